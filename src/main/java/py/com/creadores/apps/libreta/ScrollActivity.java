@@ -630,10 +630,10 @@ public class ScrollActivity extends Activity {
                     Typeface typeFace = typeDef(arraylist.get(i).getFonttype(), arraylist.get(i).getFontstyle());
                     textViewx.setTypeface(typeFace);
                     textViewx.setGravity(Gravity.LEFT);
-                    if (arraylist.get(i).getFontstyle().equalsIgnoreCase("center")) {
+                    if (arraylist.get(i).getAlign().equalsIgnoreCase("center")) {
                         textViewx.setGravity(Gravity.CENTER);
                     }
-                    if (arraylist.get(i).getFontstyle().equalsIgnoreCase("right")) {
+                    if (arraylist.get(i).getAlign().equalsIgnoreCase("right")) {
                         textViewx.setGravity(Gravity.RIGHT);
                     }
                     textViewx.setPadding(pd,pd,pd,pd);
@@ -652,10 +652,10 @@ public class ScrollActivity extends Activity {
                     Typeface typeFace = typeDef(arraylist.get(i).getFonttype(), arraylist.get(i).getFontstyle());
                     textViewx.setTypeface(typeFace);
                     textViewx.setGravity(Gravity.LEFT);
-                    if (arraylist.get(i).getFontstyle().equalsIgnoreCase("center")) {
+                    if (arraylist.get(i).getAlign().equalsIgnoreCase("center")) {
                         textViewx.setGravity(Gravity.CENTER);
                     }
-                    if (arraylist.get(i).getFontstyle().equalsIgnoreCase("right")) {
+                    if (arraylist.get(i).getAlign().equalsIgnoreCase("right")) {
                         textViewx.setGravity(Gravity.RIGHT);
                     }
                     // Only web URLs in the text become clickable.
@@ -698,10 +698,10 @@ public class ScrollActivity extends Activity {
                     Typeface typeFace = typeDef(arraylist.get(i).getFonttype(), arraylist.get(i).getFontstyle());
                     textViewx.setTypeface(typeFace);
                     textViewx.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-                    if (arraylist.get(i).getFontstyle().equalsIgnoreCase("center")) {
+                    if (arraylist.get(i).getAlign().equalsIgnoreCase("center")) {
                         textViewx.setGravity(Gravity.CENTER);
                     }
-                    if (arraylist.get(i).getFontstyle().equalsIgnoreCase("right")) {
+                    if (arraylist.get(i).getAlign().equalsIgnoreCase("right")) {
                         textViewx.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
                     }
                     textViewx.setPadding(pd,pd,pd,pd);
@@ -732,10 +732,10 @@ public class ScrollActivity extends Activity {
                     Typeface typeFace = typeDef(arraylist.get(i).getFonttype(), arraylist.get(i).getFontstyle());
                     textViewx.setTypeface(typeFace);
                     textViewx.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-                    if (arraylist.get(i).getFontstyle().equalsIgnoreCase("center")) {
+                    if (arraylist.get(i).getAlign().equalsIgnoreCase("center")) {
                         textViewx.setGravity(Gravity.CENTER);
                     }
-                    if (arraylist.get(i).getFontstyle().equalsIgnoreCase("right")) {
+                    if (arraylist.get(i).getAlign().equalsIgnoreCase("right")) {
                         textViewx.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
                     }
                     textViewx.setPadding(pd,pd,pd,pd);

@@ -53,6 +53,10 @@ public class ScrollItems {
         return color;
     }
 
+    public String getAlign() {
+        return align;
+    }
+
     public String getMedia() {
         return media;
     }

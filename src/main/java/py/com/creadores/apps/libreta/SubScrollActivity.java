@@ -824,12 +824,11 @@ public class SubScrollActivity extends Activity {
                 textviewContent.setTextColor(Color.parseColor(arraysublist.get(i).getColor()));
                 textviewContent.setTypeface(typeDef(arraysublist.get(i).getFonttype(),arraysublist.get(i).getFontstyle()));
                 textviewContent.setGravity(Gravity.LEFT);
-                // Alignment is chosen by comparing the fontstyle value, not the align value read
-                // from JSON.
-                if (arraysublist.get(i).getFontstyle().equalsIgnoreCase("center")) {
+                // Alignment is chosen by the align value read from JSON.
+                if (arraysublist.get(i).getAlign().equalsIgnoreCase("center")) {
                     textviewContent.setGravity(Gravity.CENTER);
                 }
-                if (arraysublist.get(i).getFontstyle().equalsIgnoreCase("right")) {
+                if (arraysublist.get(i).getAlign().equalsIgnoreCase("right")) {
                     textviewContent.setGravity(Gravity.RIGHT);
                 }
                 textviewContent.setPadding(I, I, I, I);
@@ -847,10 +846,10 @@ public class SubScrollActivity extends Activity {
                 textviewContent.setTextColor(Color.parseColor(arraysublist.get(i).getColor()));
                 textviewContent.setTypeface(typeDef(arraysublist.get(i).getFonttype(),arraysublist.get(i).getFontstyle()));
                 textviewContent.setGravity(Gravity.LEFT);
-                if (arraysublist.get(i).getFontstyle().equalsIgnoreCase("center")) {
+                if (arraysublist.get(i).getAlign().equalsIgnoreCase("center")) {
                     textviewContent.setGravity(Gravity.CENTER);
                 }
-                if (arraysublist.get(i).getFontstyle().equalsIgnoreCase("right")) {
+                if (arraysublist.get(i).getAlign().equalsIgnoreCase("right")) {
                     textviewContent.setGravity(Gravity.RIGHT);
                 }
                 // The auto-link mask and addLinks both mark web URLs. setLinksClickable makes
@@ -897,10 +896,10 @@ public class SubScrollActivity extends Activity {
                 textviewContent.setTextColor(Color.parseColor(arraysublist.get(i).getColor()));
                 textviewContent.setTypeface(typeDef(arraysublist.get(i).getFonttype(),arraysublist.get(i).getFontstyle()));
                 textviewContent.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-                if (arraysublist.get(i).getFontstyle().equalsIgnoreCase("center")) {
+                if (arraysublist.get(i).getAlign().equalsIgnoreCase("center")) {
                     textviewContent.setGravity(Gravity.CENTER);
                 }
-                if (arraysublist.get(i).getFontstyle().equalsIgnoreCase("right")) {
+                if (arraysublist.get(i).getAlign().equalsIgnoreCase("right")) {
                     textviewContent.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                 }
                 textviewContent.setPadding(I, I, I, I);
@@ -934,10 +933,10 @@ public class SubScrollActivity extends Activity {
                 textviewContent.setTextColor(Color.parseColor(arraysublist.get(i).getColor()));
                 textviewContent.setTypeface(typeDef(arraysublist.get(i).getFonttype(),arraysublist.get(i).getFontstyle()));
                 textviewContent.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-                if (arraysublist.get(i).getFontstyle().equalsIgnoreCase("center")) {
+                if (arraysublist.get(i).getAlign().equalsIgnoreCase("center")) {
                     textviewContent.setGravity(Gravity.CENTER);
                 }
-                if (arraysublist.get(i).getFontstyle().equalsIgnoreCase("right")) {
+                if (arraysublist.get(i).getAlign().equalsIgnoreCase("right")) {
                     textviewContent.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                 }
                 textviewContent.setPadding(I, I, I, I);
@@ -959,12 +958,11 @@ public class SubScrollActivity extends Activity {
                 my_param_media.width=I*60;
                 my_param_media.height=I*40;
                 my_param_media. gravity=Gravity.CENTER_HORIZONTAL;
-                // The id computed here is not used in the markup. The embed URL is built from the
-                // HTML-encoded raw media value.
+                // The embed URL is built from the HTML-encoded video id computed here.
                 String vid = getYoutubeVideoIdFromUrl(arraysublist.get(i).getMedia());
 
                 String frameVideo="<style>.hytPlayerWrap{display: inline-block; position: relative;}.hytPlayerWrap.ended::after{content:\"\"; position: absolute; top: 0; left: 0; bottom: 0; right: 0; cursor: pointer; background-color: black; background-repeat: no-repeat; background-position: center; background-size: 64px 64px; background-image: url(data:image/svg+xml;utf8;base64,PHN2ZyB4bWxucz0iaHR0cDovL3d3dy53My5vcmcvMjAwMC9zdmciIHdpZHRoPSIxMjgiIGhlaWdodD0iMTI4IiB2aWV3Qm94PSIwIDAgNTEwIDUxMCI+PHBhdGggZD0iTTI1NSAxMDJWMEwxMjcuNSAxMjcuNSAyNTUgMjU1VjE1M2M4NC4xNSAwIDE1MyA2OC44NSAxNTMgMTUzcy02OC44NSAxNTMtMTUzIDE1My0xNTMtNjguODUtMTUzLTE1M0g1MWMwIDExMi4yIDkxLjggMjA0IDIwNCAyMDRzMjA0LTkxLjggMjA0LTIwNC05MS44LTIwNC0yMDQtMjA0eiIgZmlsbD0iI0ZGRiIvPjwvc3ZnPg==);}.hytPlayerWrap.paused::after{content:\"\"; position: absolute; top: 70px; left: 0; bottom: 50px; right: 0; cursor: pointer; background-color: black; background-repeat: no-repeat; background-position: center; background-size: 40px 40px; background-image: url(data:image/svg+xml;utf8;base64,PHN2ZyB4bWxucz0iaHR0cDovL3d3dy53My5vcmcvMjAwMC9zdmciIHZlcnNpb249IjEiIHdpZHRoPSIxNzA2LjY2NyIgaGVpZ2h0PSIxNzA2LjY2NyIgdmlld0JveD0iMCAwIDEyODAgMTI4MCI+PHBhdGggZD0iTTE1Ny42MzUgMi45ODRMMTI2MC45NzkgNjQwIDE1Ny42MzUgMTI3Ny4wMTZ6IiBmaWxsPSIjZmZmIi8+PC9zdmc+);}</style><div class=\"hytPlayerWrapOuter\"> <div class=\"hytPlayerWrap\"> <iframe width=\"100%\" height=\"100%\" src=\"https://www.youtube.com/embed/"
-                        + TextUtils.htmlEncode(arraysublist.get(i).getMedia()) + "?rel=0&amp;enablejsapi=1&autoplay=0\" frameborder=\"0\"></iframe> </div></div><script>\"use strict\"; document.addEventListener('DOMContentLoaded', function(){if (window.hideYTActivated) return; let onYouTubeIframeAPIReadyCallbacks=[]; for (let playerWrap of document.querySelectorAll(\".hytPlayerWrap\")){let playerFrame=playerWrap.querySelector(\"iframe\"); let tag=document.createElement('script'); tag.src=\"https://www.youtube.com/iframe_api\"; let firstScriptTag=document.getElementsByTagName('script')[0]; firstScriptTag.parentNode.insertBefore(tag, firstScriptTag); let onPlayerStateChange=function(event){if (event.data==YT.PlayerState.ENDED){playerWrap.classList.add(\"ended\");}else if (event.data==YT.PlayerState.PAUSED){playerWrap.classList.add(\"paused\");}else if (event.data==YT.PlayerState.PLAYING){playerWrap.classList.remove(\"ended\"); playerWrap.classList.remove(\"paused\");}}; let player; onYouTubeIframeAPIReadyCallbacks.push(function(){player=new YT.Player(playerFrame,{events:{'onStateChange': onPlayerStateChange}});}); playerWrap.addEventListener(\"click\", function(){let playerState=player.getPlayerState(); if (playerState==YT.PlayerState.ENDED){player.seekTo(0);}else if (playerState==YT.PlayerState.PAUSED){player.playVideo();}});}window.onYouTubeIframeAPIReady=function(){for (let callback of onYouTubeIframeAPIReadyCallbacks){callback();}}; window.hideYTActivated=true;});</script>";
+                        + TextUtils.htmlEncode(vid) + "?rel=0&amp;enablejsapi=1&autoplay=0\" frameborder=\"0\"></iframe> </div></div><script>\"use strict\"; document.addEventListener('DOMContentLoaded', function(){if (window.hideYTActivated) return; let onYouTubeIframeAPIReadyCallbacks=[]; for (let playerWrap of document.querySelectorAll(\".hytPlayerWrap\")){let playerFrame=playerWrap.querySelector(\"iframe\"); let tag=document.createElement('script'); tag.src=\"https://www.youtube.com/iframe_api\"; let firstScriptTag=document.getElementsByTagName('script')[0]; firstScriptTag.parentNode.insertBefore(tag, firstScriptTag); let onPlayerStateChange=function(event){if (event.data==YT.PlayerState.ENDED){playerWrap.classList.add(\"ended\");}else if (event.data==YT.PlayerState.PAUSED){playerWrap.classList.add(\"paused\");}else if (event.data==YT.PlayerState.PLAYING){playerWrap.classList.remove(\"ended\"); playerWrap.classList.remove(\"paused\");}}; let player; onYouTubeIframeAPIReadyCallbacks.push(function(){player=new YT.Player(playerFrame,{events:{'onStateChange': onPlayerStateChange}});}); playerWrap.addEventListener(\"click\", function(){let playerState=player.getPlayerState(); if (playerState==YT.PlayerState.ENDED){player.seekTo(0);}else if (playerState==YT.PlayerState.PAUSED){player.playVideo();}});}window.onYouTubeIframeAPIReady=function(){for (let callback of onYouTubeIframeAPIReadyCallbacks){callback();}}; window.hideYTActivated=true;});</script>";
 
                 // The WebView is appended and then reached through arraymedia.get(total). This
                 // works only while total equals the index of the last element.

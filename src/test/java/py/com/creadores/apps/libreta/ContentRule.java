@@ -43,6 +43,35 @@ class ContentRule extends TemporaryFolder {
         super.after();
     }
 
+    /**
+     * Serves menu 1: item "Uno" with every content type, an unknown one and a submenu of A, B and
+     * C; item "Dos" with one text.
+     */
+    void putPages() throws IOException {
+        String text = "'fonttype': 'Arial', 'fontstyle': 'normal', 'fontsize': '14', 'color': '#000000', 'align': ";
+        put(SERVICES + "version", "{'intro': 1, 'versionmale': 1, 'versionfemale': 1}");
+        put(SERVICES + "menu/1", "{'menu': {'fonttypeitems': 'Arial', 'fontstyleitems': 'bold', 'fontsizeitems': '18',"
+                + " 'coloritems': '#FFFFFF', 'items': [{'text': 'Uno', 'color': '#FF0000', 'content': ["
+                + "{'type': 'text', 'text': 'Centrado', " + text + "'center'},"
+                + "{'type': 'link', 'text': 'Ver https://www.example.org', " + text + "'left'},"
+                + "{'type': 'image', 'image': '" + IMAGES + "a.png'},"
+                + "{'type': 'imagetext', 'text': 'IT', 'image': '" + IMAGES + "a.png', " + text + "'right'},"
+                + "{'type': 'textimage', 'text': 'TI', 'image': '" + IMAGES + "a.png', " + text + "'left'},"
+                + "{'type': 'video', 'video': 'https://www.youtube.com/watch?v=abc123&t=5'},"
+                + "{'type': 'audio', 'audio': 'http://www.libreta-api.example/a.mp3'},"
+                + "{'type': 'mapa'},"
+                + "{'type': 'submenu', 'fonttypeitems': 'Arial', 'fontstyleitems': 'normal', 'fontsizeitems': '16',"
+                + " 'coloritems': '#FFFFFF', 'items': ["
+                + "{'text': 'A', 'color': '#111111', 'circlecolor': '#00FF00', 'image': 'null', 'content': ["
+                + "{'type': 'text', 'text': 'Texto A', " + text + "'right'}]},"
+                + "{'text': 'B', 'color': '#222222', 'circlecolor': 'null', 'image': '" + IMAGES + "a.png', 'content': ["
+                + "{'type': 'video', 'video': 'https://youtu.be/xyz789'}, {'type': 'audio', 'audio': 'http://www.libreta-api.example/b.mp3'}]},"
+                + "{'text': 'C', 'color': '#333333', 'circlecolor': '', 'image': '', 'content': ["
+                + "{'type': null}, {'type': 'image', 'image': '" + IMAGES + "a.png'}]}]}]},"
+                + "{'text': 'Dos', 'color': '#00FF00', 'content': [{'type': 'text', 'text': 'Segunda', " + text + "'left'}]}]}}");
+        putImage("a.png");
+    }
+
     /** Serves text at the path, with single quotes standing for double ones. */
     void put(String path, String text) throws IOException {
         Path file = getRoot().toPath().resolve(path);

@@ -21,6 +21,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,7 +125,8 @@ public class LibretaStart {
         } else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
             System.out.println("   (imagen)");
         } else if (view instanceof WebView) {
-            System.out.println("   (página web: " + shadowOf((WebView) view).getLastLoadData().data.length() + " caracteres)");
+            Matcher source = Pattern.compile("src=\"([^\"]*)\"").matcher(shadowOf((WebView) view).getLastLoadData().data);
+            System.out.println("   (página web: " + (source.find() ? source.group(1) : "") + ")");
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 print(((ViewGroup) view).getChildAt(i));

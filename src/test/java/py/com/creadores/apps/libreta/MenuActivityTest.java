@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.view.ViewGroup;
 import android.widget.Button;
 
@@ -56,7 +55,7 @@ public class MenuActivityTest {
         Button dos = (Button) buttons.getChildAt(1);
         assertEquals("Dos", dos.getText().toString());
         assertEquals(Color.WHITE, dos.getCurrentTextColor());
-        assertEquals(Color.GREEN, ((GradientDrawable) dos.getBackground()).getColor().getDefaultColor());
+        assertEquals(Color.GREEN, ScrollActivityTest.fill(dos));
         assertEquals(20f, dos.getTextSize(), 0f);
         assertEquals("fonts/arialeb.ttf",
                 ((ShadowLegacyTypeface) Shadow.extract(dos.getTypeface())).getFontDescription().getFamilyName());
