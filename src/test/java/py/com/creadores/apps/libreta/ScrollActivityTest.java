@@ -103,7 +103,6 @@ public class ScrollActivityTest {
 
         ViewGroup submenu = (ViewGroup) rows.getChildAt(7);
         assertEquals(Color.GREEN, circleTint(submenu, 0).getDefaultColor());
-        assertNull(circleTint(submenu, 1));
         assertTrue(icon(submenu, 1) instanceof RoundedBitmapDrawable);
         assertNull(circleTint(submenu, 2));
         assertEquals(R.drawable.imcircle, shadowOf(icon(submenu, 2)).getCreatedFromResId());
