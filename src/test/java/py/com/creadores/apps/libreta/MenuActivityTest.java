@@ -1,6 +1,7 @@
 package py.com.creadores.apps.libreta;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -52,6 +53,7 @@ public class MenuActivityTest {
 
         ViewGroup buttons = menu.findViewById(R.id.scrolllayout2);
         assertEquals(2, buttons.getChildCount());
+        assertFalse("the lifted first button is drawn whole", buttons.getClipToPadding());
         Button dos = (Button) buttons.getChildAt(1);
         assertEquals("Dos", dos.getText().toString());
         assertEquals(Color.WHITE, dos.getCurrentTextColor());
