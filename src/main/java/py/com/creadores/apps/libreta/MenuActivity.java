@@ -357,7 +357,7 @@ public class MenuActivity extends Activity {
 
                 myButton.setPadding(2 * marginH, marginH, marginH, marginH);
                 myButton.setLayoutParams(lparams);
-                GradientDrawable drawable = (GradientDrawable) myButton.getBackground();
+                GradientDrawable drawable = (GradientDrawable) myButton.getBackground().mutate();
                 drawable.setColor(Color.parseColor(arraylist.get(i).getBackcolor()));
                 myButton.setBackground(drawable);
                 final int position = i;

@@ -225,7 +225,7 @@ public class ScrollActivity extends Activity {
             try {
                 URL url = new URL(params[0]);
                 HttpURLConnection con = (HttpURLConnection)url.openConnection();
-                con.setDoOutput(true);
+                con.setDoOutput(false);
                 con.connect();
                 responseCode = con.getResponseCode();
                 if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -235,7 +235,7 @@ public class ScrollActivity extends Activity {
                     // to a square whatever its aspect ratio.
                     int dps= (int)(getResources().getDisplayMetrics().density*10);
                     Bitmap b = BitmapFactory.decodeStream(in);
-                    bitmap = Bitmap.createScaledBitmap(b, dps*20, dps*20, true);
+                    if (b != null) bitmap = Bitmap.createScaledBitmap(b, dps*20, dps*20, true);
                     in.close();
                 }
             } catch (MalformedURLException e) {
@@ -269,7 +269,7 @@ public class ScrollActivity extends Activity {
             try {
                 URL url = new URL(params[0]);
                 HttpURLConnection con = (HttpURLConnection)url.openConnection();
-                con.setDoOutput(true);
+                con.setDoOutput(false);
                 con.connect();
                 responseCode = con.getResponseCode();
                 if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -278,7 +278,7 @@ public class ScrollActivity extends Activity {
                     // (100×100 dp) beside the text.
                     int dps= (int)(getResources().getDisplayMetrics().density*10);
                     Bitmap b = BitmapFactory.decodeStream(in);
-                    bitmap = Bitmap.createScaledBitmap(b, dps*10, dps*10, true);
+                    if (b != null) bitmap = Bitmap.createScaledBitmap(b, dps*10, dps*10, true);
                     in.close();
                 }
             } catch (MalformedURLException e) {
@@ -312,7 +312,7 @@ public class ScrollActivity extends Activity {
             try {
                 URL url = new URL(params[0]);
                 HttpURLConnection con = (HttpURLConnection)url.openConnection();
-                con.setDoOutput(true);
+                con.setDoOutput(false);
                 con.connect();
                 responseCode = con.getResponseCode();
                 if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -320,7 +320,7 @@ public class ScrollActivity extends Activity {
                     // A quarter of the imagetext size: density 2.0 gives 80×80 px (40×40 dp).
                     int dps= (int)(getResources().getDisplayMetrics().density*10);
                     Bitmap b = BitmapFactory.decodeStream(in);
-                    bitmap = Bitmap.createScaledBitmap(b, dps*4, dps*4, true);
+                    if (b != null) bitmap = Bitmap.createScaledBitmap(b, dps*4, dps*4, true);
                     in.close();
                 }
             } catch (MalformedURLException e) {
@@ -335,6 +335,31 @@ public class ScrollActivity extends Activity {
             // The field holds the same value as result; a null bitmap gives an empty drawable.
             BitmapDrawable bmd = new BitmapDrawable(getResources(), bitmap);
             imageView.setImageDrawable(bmd);
+        }
+    }
+    /**
+     * Fetches a submenu entry's image on a worker thread and puts it, cropped to a circle, in the
+     * button's left slot. An image that can't be read leaves the slot as it is.
+     */
+    class submenuImageDownload extends AsyncTask<String, Integer, Drawable>{
+        Button button;
+        int size;
+        public submenuImageDownload(Button button, int size){
+            this.button = button;
+            this.size = size;
+        }
+        protected Drawable doInBackground(String...params){
+            Drawable d = createDrawableFromURL(params[0]);
+            if (d == null) return null;
+            RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(getResources(), drawableToBitmap(d, size));
+            drawable.setCircular(true);
+            return drawable;
+        }
+        @Override
+        protected void onPostExecute(Drawable result){
+            if (result == null) return;
+            Drawable[] drawables = button.getCompoundDrawables();
+            button.setCompoundDrawablesWithIntrinsicBounds(result, drawables[1], drawables[2], drawables[3]);
         }
     }
     /**
@@ -372,8 +397,7 @@ public class ScrollActivity extends Activity {
      */
     private Drawable createDrawableFromURL(String url) {
         Drawable d = null;
-        try {
-            InputStream is = (InputStream) new URL(url).getContent();
+        try (InputStream is = (InputStream) new URL(url).getContent()) {
             d = Drawable.createFromStream(is, "src");
         } catch (IOException exc) {}
         return d;
@@ -914,12 +938,11 @@ public class ScrollActivity extends Activity {
                             }
                         }
                         // Same rule for the image: "null" or empty keeps the circle. A set value
-                        // is fetched and shown cropped to a circle.
+                        // is fetched on a worker thread and then replaces the circle, cropped to a
+                        // circle; one that can't be read keeps the circle.
                         if(arraysubmenu.get(j).getImage()!=null) {
                             if (!arraysubmenu.get(j).getImage().equalsIgnoreCase("null") && (arraysubmenu.get(j).getImage().length() > 0)) {
-                                RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(getResources(), drawableToBitmap(createDrawableFromURL(arraysubmenu.get(j).getImage()), params_button.width));
-                                drawable.setCircular(true);
-                                imageviewy.setImageDrawable(drawable);
+                                new submenuImageDownload(buttonx, params_button.width).execute(arraysubmenu.get(j).getImage());
                             }
                         }
                         imageviewy.setLayoutParams(params_button);
@@ -927,8 +950,8 @@ public class ScrollActivity extends Activity {
                         imagearrowy.setImageResource(R.drawable.siguinte);
                         imagearrowy.setLayoutParams(params_button);
                         Drawable[] drawables = buttonx.getCompoundDrawables();
-                        // The top and bottom compound drawables are kept. Left gets the circle or
-                        // image and right gets the arrow.
+                        // The top and bottom compound drawables are kept. Left gets the circle,
+                        // until the image arrives, and right gets the arrow.
                         buttonx.setCompoundDrawablesWithIntrinsicBounds(imageviewy.getDrawable(),drawables[1], imagearrowy.getDrawable(),drawables[3]);
                         buttonx.setCompoundDrawablePadding(pd*2);
                         try {
@@ -944,7 +967,7 @@ public class ScrollActivity extends Activity {
                         buttonx.setLayoutParams(params_linearlayout2);
                         // The background must be a GradientDrawable from rounded_half_button, so
                         // its fill can be recoloured per item.
-                        GradientDrawable shape1 = (GradientDrawable) buttonx.getBackground();
+                        GradientDrawable shape1 = (GradientDrawable) buttonx.getBackground().mutate();
                         shape1.setColor(Color.parseColor(arraysubmenu.get(j).getBackcolor()));
                         buttonx.setBackground(shape1);
                         // The loop index is copied to a final local so the click listener can
@@ -1050,7 +1073,7 @@ public class ScrollActivity extends Activity {
                 button.setLayoutParams(params_linearmenu);
                 // The background must be a GradientDrawable from rounded_button, so its fill can
                 // be recoloured per item.
-                GradientDrawable shape1 = (GradientDrawable) button.getBackground();
+                GradientDrawable shape1 = (GradientDrawable) button.getBackground().mutate();
                 shape1.setColor(Color.parseColor(arraymenu.get(i).getBackcolor()));
                 button.setBackground(shape1);
                 final int x = i;

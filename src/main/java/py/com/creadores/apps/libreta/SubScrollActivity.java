@@ -278,6 +278,40 @@ public class SubScrollActivity extends Activity {
     }
 
     /**
+     * Fetches a submenu entry's image on a worker thread and puts it, cropped to a circle, in the
+     * button's left slot. An image that can't be read leaves the slot as it is.
+     */
+    class submenuImageDownload extends AsyncTask<String , Integer , Drawable> {
+        Button button;
+        int s;
+
+        public submenuImageDownload(Button button, int s){
+            this.button = button;
+            this.s = s;
+        }
+
+        @Override
+        protected Drawable doInBackground(String... params) {
+            Drawable d = createDrawableFromURL(params[0]);
+            if (d == null) {
+                return null;
+            }
+            RoundedBitmapDrawable roundedDrawable = RoundedBitmapDrawableFactory.create(getResources(), drawableToBitmap(d, s));
+            roundedDrawable.setCircular(true);
+            return roundedDrawable;
+        }
+
+        @Override
+        protected void onPostExecute(Drawable drawable) {
+            if (drawable == null) {
+                return;
+            }
+            Drawable[] compoundDrawables = button.getCompoundDrawables();
+            button.setCompoundDrawablesWithIntrinsicBounds(drawable, compoundDrawables[1], compoundDrawables[2], compoundDrawables[3]);
+        }
+    }
+
+    /**
      * Returns an s by s bitmap of the drawable. A BitmapDrawable is scaled directly. Any other
      * drawable is drawn onto a new canvas. Example: with s = 80, a 40x40 bitmap comes back as
      * 80x80.
@@ -314,9 +348,8 @@ public class SubScrollActivity extends Activity {
     private Drawable createDrawableFromURL(String url) {
         Drawable d = null;
 
-        try {
+        try (InputStream is = (InputStream)new URL(url).getContent()) {
 
-            InputStream is = (InputStream)new URL(url).getContent();
             d = Drawable.createFromStream(is, "src");
 
         } catch (IOException e) {
@@ -406,7 +439,7 @@ public class SubScrollActivity extends Activity {
                 HttpURLConnection httpURLConnection = (HttpURLConnection)url.openConnection();
                 // The request is opened and connect() is called before the status is read. Only a
                 // 200 response is decoded; any other code leaves bitmap null.
-                httpURLConnection.setDoOutput(true);
+                httpURLConnection.setDoOutput(false);
                 httpURLConnection.connect();
                 responseCode = httpURLConnection.getResponseCode();
                 if(responseCode == 200){
@@ -416,9 +449,8 @@ public class SubScrollActivity extends Activity {
                     // s is 10 dp in pixels, truncated toward zero. Example: density 1.5 gives 15.
                     int s = (int)(1* 10 * d);
                     bitmap = BitmapFactory.decodeStream(in);
-                    // createScaledBitmap throws if decodeStream returned null, for example when
-                    // the body is not an image.
-                    bitmap= Bitmap.createScaledBitmap(bitmap, s *10,s *10,true);
+                    // decodeStream returns null when the body is not an image; bitmap stays null.
+                    if (bitmap != null) bitmap= Bitmap.createScaledBitmap(bitmap, s *10,s *10,true);
                     in.close();
                 }
             } catch (MalformedURLException e) {
@@ -463,7 +495,7 @@ public class SubScrollActivity extends Activity {
             try{
                 URL url = new URL(params[0]);
                 HttpURLConnection httpURLConnection = (HttpURLConnection)url.openConnection();
-                httpURLConnection.setDoOutput(true);
+                httpURLConnection.setDoOutput(false);
                 httpURLConnection.connect();
                 responseCode = httpURLConnection.getResponseCode();
                 if(responseCode == 200){
@@ -472,7 +504,7 @@ public class SubScrollActivity extends Activity {
 
                     int s = (int)(1* 10 * d);
                     bitmap = BitmapFactory.decodeStream(in);
-                    bitmap= Bitmap.createScaledBitmap(bitmap, s *20,s *20,true);
+                    if (bitmap != null) bitmap= Bitmap.createScaledBitmap(bitmap, s *20,s *20,true);
                     in.close();
                 }
             } catch (MalformedURLException e) {
@@ -516,7 +548,7 @@ public class SubScrollActivity extends Activity {
             try{
                 URL url = new URL(params[0]);
                 HttpURLConnection httpURLConnection = (HttpURLConnection)url.openConnection();
-                httpURLConnection.setDoOutput(true);
+                httpURLConnection.setDoOutput(false);
                 httpURLConnection.connect();
                 responseCode = httpURLConnection.getResponseCode();
                 if(responseCode == 200){
@@ -525,7 +557,7 @@ public class SubScrollActivity extends Activity {
 
                     int s = (int)(1* 10 * d);
                     bitmap = BitmapFactory.decodeStream(in);
-                    bitmap= Bitmap.createScaledBitmap(bitmap, s *4,s *4,true);
+                    if (bitmap != null) bitmap= Bitmap.createScaledBitmap(bitmap, s *4,s *4,true);
                     in.close();
                 }
             } catch (MalformedURLException e) {
@@ -1085,13 +1117,9 @@ public class SubScrollActivity extends Activity {
                     ImageViewCompat.setImageTintMode(imageViewBullet, PorterDuff.Mode.SRC_ATOP);
                     ImageViewCompat.setImageTintList(imageViewBullet, ColorStateList.valueOf(Color.parseColor(arraysubmenu.get(j).circle)));
                 }
+                // A set image is fetched on a worker thread and then replaces the circle.
                 if (arraysubmenu.get(j).getImage() != null && !arraysubmenu.get(j).getImage().equalsIgnoreCase("null") && arraysubmenu.get(j).getImage().length() > 0) {
-                    RoundedBitmapDrawable roundedDrawable = RoundedBitmapDrawableFactory.create (
-                                    getResources(),
-                                    drawableToBitmap(createDrawableFromURL(arraysubmenu.get(j).getImage()),iconParams.width)
-                            );
-                    roundedDrawable.setCircular(true);
-                    imageViewBullet.setImageDrawable(roundedDrawable);
+                    new submenuImageDownload(buttonItem, iconParams.width).execute(arraysubmenu.get(j).getImage());
                 }
 
                 imageViewBullet.setLayoutParams(iconParams);
@@ -1122,7 +1150,7 @@ public class SubScrollActivity extends Activity {
 
                 // rounded_half_button must be a GradientDrawable for this cast. Each button then
                 // gets its own background color.
-                GradientDrawable drawable = (GradientDrawable) buttonItem.getBackground();
+                GradientDrawable drawable = (GradientDrawable) buttonItem.getBackground().mutate();
                 drawable.setColor(Color.parseColor(arraysubmenu.get(j).getBackcolor()));
                 buttonItem.setBackground(drawable);
 
@@ -1227,7 +1255,7 @@ public class SubScrollActivity extends Activity {
 
             buttonItem.setPadding(I * 4, I * 2, I * 2, I * 2);
             buttonItem.setLayoutParams(my_param2);
-            GradientDrawable drawable = (GradientDrawable) buttonItem.getBackground();
+            GradientDrawable drawable = (GradientDrawable) buttonItem.getBackground().mutate();
             drawable.setColor(Color.parseColor(arraymenu.get(i).getBackcolor()));
 
             buttonItem.setBackground(drawable);

@@ -58,6 +58,7 @@ public class MenuActivityTest {
         assertEquals("Dos", dos.getText().toString());
         assertEquals(Color.WHITE, dos.getCurrentTextColor());
         assertEquals(Color.GREEN, ScrollActivityTest.fill(dos));
+        assertEquals(Color.RED, ScrollActivityTest.fill(buttons.getChildAt(0)));
         assertEquals(20f, dos.getTextSize(), 0f);
         assertEquals("fonts/arialeb.ttf",
                 ((ShadowLegacyTypeface) Shadow.extract(dos.getTypeface())).getFontDescription().getFamilyName());

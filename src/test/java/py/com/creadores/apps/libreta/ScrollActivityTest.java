@@ -12,9 +12,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -23,6 +23,8 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,9 +51,9 @@ public class ScrollActivityTest {
         return ((TextView) text).getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK;
     }
 
-    /** The colour a shape background is drawn with. */
+    /** The colour of a shape background, as its state holds it: shared state shows another's. */
     static int fill(View view) {
-        return ReflectionHelpers.<Paint>getField(view.getBackground(), "mFillPaint").getColor();
+        return ((GradientDrawable) view.getBackground()).getColor().getDefaultColor();
     }
 
     static String page(View web) {
@@ -106,6 +108,20 @@ public class ScrollActivityTest {
         assertTrue(icon(submenu, 1) instanceof RoundedBitmapDrawable);
         assertNull(circleTint(submenu, 2));
         assertEquals(R.drawable.imcircle, shadowOf(icon(submenu, 2)).getCreatedFromResId());
+    }
+
+    @Test
+    public void aSubmenuImageThatCannotBeReadKeepsTheCircle() throws Exception {
+        content.putPages();
+        Files.delete(content.getRoot().toPath().resolve("dirsina/public/images/a.png"));
+        Activity page = openPage(host, 0);
+        ViewGroup submenu = (ViewGroup) ((ViewGroup) page.findViewById(R.id.scrolllayout2)).getChildAt(7);
+        assertEquals(R.drawable.imcircle, shadowOf(icon(submenu, 1)).getCreatedFromResId());
+
+        submenu.getChildAt(2).performClick();
+        host.settle();
+        ViewGroup entry = host.top().findViewById(R.id.scrolllayout2);
+        assertEquals(R.drawable.imcircle, shadowOf(icon((ViewGroup) entry.getChildAt(2), 1)).getCreatedFromResId());
     }
 
     static Drawable icon(ViewGroup buttons, int index) {

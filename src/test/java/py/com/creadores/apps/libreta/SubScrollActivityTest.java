@@ -6,6 +6,7 @@ import static py.com.creadores.apps.libreta.ScrollActivityTest.horizontal;
 import static py.com.creadores.apps.libreta.ScrollActivityTest.page;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,6 +52,7 @@ public class SubScrollActivityTest {
         ViewGroup others = (ViewGroup) rows.getChildAt(3);
         assertEquals(2, others.getChildCount());
         assertEquals("A", text(others.getChildAt(0)));
+        assertEquals(Color.parseColor("#111111"), ScrollActivityTest.fill(others.getChildAt(0)));
         assertEquals("C", text(others.getChildAt(1)));
 
         others.getChildAt(1).performClick();
