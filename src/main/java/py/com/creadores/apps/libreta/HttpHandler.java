@@ -1,5 +1,7 @@
 package py.com.creadores.apps.libreta;
 
+import android.util.Log;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -31,6 +33,7 @@ public class HttpHandler
 		}
 		catch (Exception e)
 		{
+			Log.e(TAG, "Exception: " + e.getMessage());
 		}
 		return response;
 	}

@@ -78,26 +78,6 @@ public class IntroActivity extends Activity
       error = 1;
     }
 
-    HttpHandler sh = new HttpHandler();
-    String url = "http://www.service-host.example/dirsina/public/services/version";
-    String jsonStr = sh.makeServiceCall(url);
-    if (jsonStr != null)
-    {
-      try
-      {
-        JSONObject object = new JSONObject(jsonStr);
-        int introServicerNumber = object.getInt("intro");
-        if (introServicerNumber > introNumber)
-        {
-          version = introServicerNumber;
-        }
-      }
-      catch (JSONException e)
-      {
-        error = 1;
-      }
-    }
-
     try
     {
       Thread.sleep(1000);
@@ -154,7 +134,7 @@ public class IntroActivity extends Activity
       {
         URL url = new URL(parametros[0]);
         HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
-        httpURLConnection.setDoOutput(true);
+        httpURLConnection.setDoOutput(false);
         httpURLConnection.connect();
         responseCode = httpURLConnection.getResponseCode();
         if (responseCode == HttpURLConnection.HTTP_OK)
@@ -163,7 +143,7 @@ public class IntroActivity extends Activity
           DisplayMetrics metrics = getResources().getDisplayMetrics();
           int dp = (int) (10 * metrics.density);
           Bitmap tempBitmap = BitmapFactory.decodeStream(in);
-          bitmap = Bitmap.createScaledBitmap(tempBitmap, dp * 20, dp * 20, true);
+          if (tempBitmap != null) bitmap = Bitmap.createScaledBitmap(tempBitmap, dp * 20, dp * 20, true);
 
           in.close();
         }
@@ -197,6 +177,26 @@ public class IntroActivity extends Activity
     @Override
     protected Void doInBackground(Void... arg0)
     {
+      // The service's version is asked here, off the main thread.
+      HttpHandler sh = new HttpHandler();
+      String url = "http://www.service-host.example/dirsina/public/services/version";
+      String jsonStr = sh.makeServiceCall(url);
+      if (jsonStr != null)
+      {
+        try
+        {
+          JSONObject object = new JSONObject(jsonStr);
+          int introServicerNumber = object.getInt("intro");
+          if (introServicerNumber > introNumber)
+          {
+            version = introServicerNumber;
+          }
+        }
+        catch (JSONException e)
+        {
+          error = 1;
+        }
+      }
 
       if (version == 0 && introNumber > 0)
       {
@@ -211,10 +211,9 @@ public class IntroActivity extends Activity
       }
       else
       {
-        HttpHandler sh = new HttpHandler();
         // Making a request to url and getting response
-        String url = "http://www.service-host.example/dirsina/public/services/intro";
-        String jsonStr = sh.makeServiceCall(url);
+        url = "http://www.service-host.example/dirsina/public/services/intro";
+        jsonStr = sh.makeServiceCall(url);
 
         if (jsonStr != null)
         {
@@ -222,9 +221,11 @@ public class IntroActivity extends Activity
           {
             jsonGlobal = jsonStr;
             RetriveandSaveJSONdatafromfile.objectToFile(jsonGlobal, "/intro.json");
-            RetriveandSaveJSONdatafromfile.objectToFile(jsonPreference, "/version.json");
+            JSONObject saved = new JSONObject(jsonPreference != null ? jsonPreference : "{\"intro\": 0, \"versionmale\": 0, \"versionfemale\": 0}");
+            saved.put("intro", version);
+            RetriveandSaveJSONdatafromfile.objectToFile(saved.toString(), "/version.json");
           }
-          catch (IOException e)
+          catch (IOException | JSONException e)
           {
             error = 1;
             runOnUiThread(new Runnable()

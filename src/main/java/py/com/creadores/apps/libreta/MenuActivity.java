@@ -60,9 +60,9 @@ public class MenuActivity extends Activity {
                 JSONObject c = new JSONObject(jsonPreference);
 
                 if (Integer.parseInt(gender) == 2) {
-                    introNumber = c.getInt("versionfemale");
-                } else {
                     introNumber = c.getInt("versionmale");
+                } else {
+                    introNumber = c.getInt("versionfemale");
                 }
             }
 
@@ -96,29 +96,6 @@ public class MenuActivity extends Activity {
             imButtonMale.setBackgroundColor(Color.LTGRAY);
         }
 
-        HttpHandler sh = new HttpHandler();
-        String jsonStr = sh.makeServiceCall("http://www.libreta-api.example/dirsina/public/services/version");
-        if (jsonStr != null) {
-            // Parsing json
-
-            try {
-
-                JSONObject c = new JSONObject(jsonStr);
-                int ver = 0;
-                if (Integer.parseInt(gender) == 2) {
-                    ver = c.getInt("versionfemale");
-                } else {
-                    ver = c.getInt("versionmale");
-                }
-                if (ver > introNumber) version = ver;
-
-
-            } catch (JSONException e) {
-
-                error=1;
-
-            }
-        }
         new GetJSON().execute();
 
     }
@@ -201,6 +178,29 @@ public class MenuActivity extends Activity {
             // Making a request to url and getting response
             String jsonStr = null;
             String savedFile = "";
+            // The service's version is asked here, off the main thread.
+            jsonStr = sh.makeServiceCall("http://www.libreta-api.example/dirsina/public/services/version");
+            if (jsonStr != null) {
+                // Parsing json
+
+                try {
+
+                    JSONObject c = new JSONObject(jsonStr);
+                    int ver = 0;
+                    if (Integer.parseInt(gender) == 2) {
+                        ver = c.getInt("versionmale");
+                    } else {
+                        ver = c.getInt("versionfemale");
+                    }
+                    if (ver > introNumber) version = ver;
+
+
+                } catch (JSONException e) {
+
+                    error=1;
+
+                }
+            }
             if (version == 0 & introNumber > 0 ) {
                 savedFile = "data/data/py.com.creadores.apps.libreta/" + "menu" + gender + ".json";
                 try {
@@ -217,9 +217,11 @@ public class MenuActivity extends Activity {
                         jsonGlobal = jsonStr;
                         RetriveandSaveJSONdatafromfile.objectToFile(jsonGlobal,
                                 "/menu" + gender + ".json");
-                        RetriveandSaveJSONdatafromfile.objectToFile(jsonPreference,
+                        JSONObject saved = new JSONObject(jsonPreference != null ? jsonPreference : "{\"intro\": 0, \"versionmale\": 0, \"versionfemale\": 0}");
+                        saved.put(Integer.parseInt(gender) == 2 ? "versionmale" : "versionfemale", version);
+                        RetriveandSaveJSONdatafromfile.objectToFile(saved.toString(),
                                 "/version.json");
-                    } catch (IOException ex) {
+                    } catch (IOException | JSONException ex) {
                         error = 1;
                         runOnUiThread(new Runnable() {
                             @Override

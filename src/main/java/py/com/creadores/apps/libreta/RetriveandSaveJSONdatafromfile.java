@@ -26,12 +26,15 @@ public class RetriveandSaveJSONdatafromfile {
                 jsonFile.delete();
                 jsonFile.createNewFile();
             }
-            os = new ObjectOutputStream(new FileOutputStream(jsonFile));
-            os.writeObject(jsondata);
-            os.close();
+            try (FileOutputStream out = new FileOutputStream(jsonFile)) {
+                os = new ObjectOutputStream(out);
+                os.writeObject(jsondata);
+                os.close();
+            }
 
         } catch (IOException ex) {
             System.out.println(ex);
+            throw ex;
         }
         return newPath;
     }
@@ -45,9 +48,11 @@ public class RetriveandSaveJSONdatafromfile {
         try {
 
             if (file.exists()) {
-                is = new ObjectInputStream(new FileInputStream(file));
-                jsonObj = (String) is.readObject();
-                is.close();
+                try (FileInputStream in = new FileInputStream(file)) {
+                    is = new ObjectInputStream(in);
+                    jsonObj = (String) is.readObject();
+                    is.close();
+                }
             }
         } catch (IOException ex) {
             System.out.println(ex);

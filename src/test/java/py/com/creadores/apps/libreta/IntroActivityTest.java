@@ -59,6 +59,10 @@ public class IntroActivityTest {
         intro.findViewById(R.id.introNext).performClick();
         host.settle();
         assertTrue(host.top() instanceof GenderActivity);
+
+        content.put(ContentRule.SERVICES + "intro", "{}");
+        Activity again = host.start(IntroActivity.class);
+        assertEquals("the saved intro of the same version is shown", "Hola", ((TextView) again.findViewById(R.id.introTitle)).getText().toString());
     }
 
     @Test
@@ -73,6 +77,16 @@ public class IntroActivityTest {
         assertEquals(14f, body.getTextSize(), 0f);
         assertEquals(Color.parseColor("#445566"), body.getCurrentTextColor());
         assertFalse(font(body).startsWith("fonts/"));
+    }
+
+    @Test
+    public void anIntroThatCannotBeSavedShowsTheToast() throws Exception {
+        putIntro("24", "bold");
+        Files.createDirectories(ContentRule.CACHE.getParent());
+        Files.createFile(ContentRule.CACHE);
+        host.start(IntroActivity.class);
+
+        assertEquals("Error de conectividad", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -74,6 +74,9 @@ public class MenuActivityTest {
         assertEquals("#00FF00", page.getStringExtra("color"));
         assertEquals("Dos", page.getStringExtra("title"));
         assertEquals("#FFFFFF", page.getStringExtra("titlecolor"));
+
+        content.put(ContentRule.SERVICES + "menu/2", "{}");
+        assertEquals("the saved menu of the same version is shown", 2, ((ViewGroup) startMenu("2").findViewById(R.id.scrolllayout2)).getChildCount());
     }
 
     @Test
