@@ -938,7 +938,7 @@ public class ScrollActivity extends Activity {
                             }
                         }
                         // Same rule for the image: "null" or empty keeps the circle. A set value
-                        // is fetched on a worker thread and then replaces the circle, cropped to a
+                        // is fetched on a worker thread and takes the circle's place, cropped to a
                         // circle; one that can't be read keeps the circle.
                         if(arraysubmenu.get(j).getImage()!=null) {
                             if (!arraysubmenu.get(j).getImage().equalsIgnoreCase("null") && (arraysubmenu.get(j).getImage().length() > 0)) {
