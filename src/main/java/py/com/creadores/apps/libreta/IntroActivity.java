@@ -48,7 +48,7 @@ public class IntroActivity extends Activity
   Button imButtonNext;
   String jsonGlobal, jsonPreference;
   private String TAG = IntroActivity.class.getSimpleName();
-  TextView tvTitle, tvBoby;
+  TextView tvTitle, tvBody;
   int version = 0;
   int error = 0;
   int introNumber;
@@ -186,10 +186,10 @@ public class IntroActivity extends Activity
         try
         {
           JSONObject object = new JSONObject(jsonStr);
-          int introServicerNumber = object.getInt("intro");
-          if (introServicerNumber > introNumber)
+          int introServiceNumber = object.getInt("intro");
+          if (introServiceNumber > introNumber)
           {
-            version = introServicerNumber;
+            version = introServiceNumber;
           }
         }
         catch (JSONException e)
@@ -340,43 +340,43 @@ public class IntroActivity extends Activity
           }
         }
         
-        tvBoby = (TextView) findViewById(R.id.introBody);
-        tvBoby.setText(body_text);
+        tvBody = (TextView) findViewById(R.id.introBody);
+        tvBody.setText(body_text);
         try
         {
-          tvBoby.setTextSize(Integer.parseInt(body_fontsize));
+          tvBody.setTextSize(Integer.parseInt(body_fontsize));
         }
         catch (NumberFormatException e)
         {
-          tvBoby.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+          tvBody.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         }
-        tvBoby.setTextColor(Color.parseColor(body_color));
+        tvBody.setTextColor(Color.parseColor(body_color));
         if (body_fonttype.equalsIgnoreCase("Arial"))
         {
           if (body_fontstyle.equalsIgnoreCase("normal"))
           {
             Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/arial.ttf");
-            tvBoby.setTypeface(tf);
+            tvBody.setTypeface(tf);
           }
           if (body_fontstyle.equalsIgnoreCase("bold"))
           {
             Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/arialbd.ttf");
-            tvBoby.setTypeface(tf);
+            tvBody.setTypeface(tf);
           }
           if (body_fontstyle.equalsIgnoreCase("extrabold"))
           {
             Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/arialeb.ttf");
-            tvBoby.setTypeface(tf);
+            tvBody.setTypeface(tf);
           }
           if (body_fontstyle.equalsIgnoreCase("italic"))
           {
             Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/arialn.ttf");
-            tvBoby.setTypeface(tf);
+            tvBody.setTypeface(tf);
           }
           if (body_fontstyle.equalsIgnoreCase("italicbold"))
           {
             Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/arialnb.ttf");
-            tvBoby.setTypeface(tf);
+            tvBody.setTypeface(tf);
           }
         }
 

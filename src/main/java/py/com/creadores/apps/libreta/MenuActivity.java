@@ -37,13 +37,13 @@ public class MenuActivity extends Activity {
     int selector;
     String gender;
     TextView tvTitle;
-    TextView tvBoby;
+    TextView tvBody;
     ImageButton imButtonFemale;
     ImageButton imButtonMale;
     HashMap<String, String> jsonData;
     String jsonPreference;
     int version = 0;
-    int introNumber;
+    int menuNumber;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class MenuActivity extends Activity {
 
 
 
-        introNumber = 0;
+        menuNumber = 0;
         try {
             jsonPreference = RetriveandSaveJSONdatafromfile.objectFromFile(
                     "data/data/py.com.creadores.apps.libreta/version.json");
@@ -60,9 +60,9 @@ public class MenuActivity extends Activity {
                 JSONObject c = new JSONObject(jsonPreference);
 
                 if (Integer.parseInt(gender) == 2) {
-                    introNumber = c.getInt("versionmale");
+                    menuNumber = c.getInt("versionmale");
                 } else {
-                    introNumber = c.getInt("versionfemale");
+                    menuNumber = c.getInt("versionfemale");
                 }
             }
 
@@ -192,7 +192,7 @@ public class MenuActivity extends Activity {
                     } else {
                         ver = c.getInt("versionfemale");
                     }
-                    if (ver > introNumber) version = ver;
+                    if (ver > menuNumber) version = ver;
 
 
                 } catch (JSONException e) {
@@ -201,7 +201,7 @@ public class MenuActivity extends Activity {
 
                 }
             }
-            if (version == 0 & introNumber > 0 ) {
+            if (version == 0 & menuNumber > 0 ) {
                 savedFile = "data/data/py.com.creadores.apps.libreta/" + "menu" + gender + ".json";
                 try {
                     jsonGlobal = RetriveandSaveJSONdatafromfile.objectFromFile(savedFile);

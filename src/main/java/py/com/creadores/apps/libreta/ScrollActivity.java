@@ -448,9 +448,9 @@ public class ScrollActivity extends Activity {
         @Override
         protected Void doInBackground(Void... params) {
          //========================== construye y extrae datos del menu principal
-                String PATCH = "data/data/py.com.creadores.apps.libreta/menu" + gender + ".json";
+                String path = "data/data/py.com.creadores.apps.libreta/menu" + gender + ".json";
                 try {
-                   jsonGlobal = RetriveandSaveJSONdatafromfile.objectFromFile(PATCH);
+                   jsonGlobal = RetriveandSaveJSONdatafromfile.objectFromFile(path);
                 } catch (IOException | ClassNotFoundException e) {
                     // Any read failure leaves jsonGlobal null, which is also flagged below. With
                     // error = 1 onPostExecute builds nothing and the slide-in menu stays hidden.
@@ -876,7 +876,7 @@ public class ScrollActivity extends Activity {
                     params_audio.gravity=Gravity.CENTER_HORIZONTAL;
                     // A single HTML5 audio element; the media field is used directly as the source
                     // URL.
-                    String frameVideo = "<html><head><meta name=\"viewport\" content=\"width=200px\"></head><body><audio "
+                    String frameAudio = "<html><head><meta name=\"viewport\" content=\"width=200px\"></head><body><audio "
                             + "controls=\"controlsList=\"nodownload\"\" autoplay=\u201cfalse\u201d name=\"media\"><source src=\""
                             + arraylist.get(i).getMedia() + "\" type=\"audio/mpeg\"></audio></body></html>";
                     arraymedia.add(new WebView(ScrollActivity.this));
@@ -885,13 +885,13 @@ public class ScrollActivity extends Activity {
                     arraymedia.get(total).setVerticalScrollBarEnabled(false);
                     arraymedia.get(total).setHorizontalScrollBarEnabled(false);
                     arraymedia.get(total).getSettings().setLoadWithOverviewMode(true);
-                    arraymedia.get(total).loadData(frameVideo, "text/html", "utf-8");
+                    arraymedia.get(total).loadData(frameAudio, "text/html", "utf-8");
                     arraymedia.get(total).setLayoutParams(params_audio);
                     scrolllayout.addView(arraymedia.get(total));
                     arraymedia.get(total).setWebViewClient(new WebViewClient(){
                         @Override
                         public boolean shouldOverrideUrlLoading(final WebView view, String url) {
-                            if (url.equals(frameVideo)) {
+                            if (url.equals(frameAudio)) {
                                 view.loadUrl(url);
                             }
                             return true;
@@ -972,7 +972,7 @@ public class ScrollActivity extends Activity {
                         buttonx.setBackground(shape1);
                         // The loop index is copied to a final local so the click listener can
                         // capture it.
-                        final int x = j;
+                        final int index = j;
                         buttonx.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
                                 // The sub screen gets the same extras as this one, plus "item",
@@ -983,7 +983,7 @@ public class ScrollActivity extends Activity {
                                 intent.putExtra("color", color);
                                 intent.putExtra("title", title);
                                 intent.putExtra("titlecolor", titlecolor);
-                                intent.putExtra("item", x);
+                                intent.putExtra("item", index);
                                 startActivity(intent);
                                 // Players are paused when the sub screen opens; onResume resumes
                                 // them on return.
@@ -1076,18 +1076,18 @@ public class ScrollActivity extends Activity {
                 GradientDrawable shape1 = (GradientDrawable) button.getBackground().mutate();
                 shape1.setColor(Color.parseColor(arraymenu.get(i).getBackcolor()));
                 button.setBackground(shape1);
-                final int x = i;
+                final int index = i;
                 button.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // Selecting a top-level item starts a new instance of this screen for that
                         // index. This one is then closed so only one instance stays in the back
                         // stack.
                         intent = new Intent(ScrollActivity.this, ScrollActivity.class);
-                        intent.putExtra("parametro", String.valueOf(x));
+                        intent.putExtra("parametro", String.valueOf(index));
                         intent.putExtra("gender", String.valueOf(gender));
-                        intent.putExtra("color", arraymenu.get(x).getBackcolor());
-                        intent.putExtra("title", arraymenu.get(x).getText());
-                        intent.putExtra("titlecolor", arraymenu.get(x).getColor());
+                        intent.putExtra("color", arraymenu.get(index).getBackcolor());
+                        intent.putExtra("title", arraymenu.get(index).getText());
+                        intent.putExtra("titlecolor", arraymenu.get(index).getColor());
                         startActivity(intent);
                         // Media is released before finish so players stop right away, before
                         // onDestroy runs.

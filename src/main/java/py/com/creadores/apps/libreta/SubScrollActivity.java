@@ -283,11 +283,11 @@ public class SubScrollActivity extends Activity {
      */
     class submenuImageDownload extends AsyncTask<String , Integer , Drawable> {
         Button button;
-        int s;
+        int size;
 
-        public submenuImageDownload(Button button, int s){
+        public submenuImageDownload(Button button, int size){
             this.button = button;
-            this.s = s;
+            this.size = size;
         }
 
         @Override
@@ -296,7 +296,7 @@ public class SubScrollActivity extends Activity {
             if (d == null) {
                 return null;
             }
-            RoundedBitmapDrawable roundedDrawable = RoundedBitmapDrawableFactory.create(getResources(), drawableToBitmap(d, s));
+            RoundedBitmapDrawable roundedDrawable = RoundedBitmapDrawableFactory.create(getResources(), drawableToBitmap(d, size));
             roundedDrawable.setCircular(true);
             return roundedDrawable;
         }
@@ -312,15 +312,15 @@ public class SubScrollActivity extends Activity {
     }
 
     /**
-     * Returns an s by s bitmap of the drawable. A BitmapDrawable is scaled directly. Any other
-     * drawable is drawn onto a new canvas. Example: with s = 80, a 40x40 bitmap comes back as
+     * Returns a size by size bitmap of the drawable. A BitmapDrawable is scaled directly. Any other
+     * drawable is drawn onto a new canvas. Example: with size = 80, a 40x40 bitmap comes back as
      * 80x80.
      */
-    public static Bitmap drawableToBitmap(Drawable drawable,int s) {
+    public static Bitmap drawableToBitmap(Drawable drawable,int size) {
         if (drawable instanceof BitmapDrawable) {
             BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
             if (bitmapDrawable.getBitmap() != null) {
-                return Bitmap.createScaledBitmap(bitmapDrawable.getBitmap(),s,s,true);
+                return Bitmap.createScaledBitmap(bitmapDrawable.getBitmap(),size,size,true);
             }
         }
 
@@ -334,7 +334,7 @@ public class SubScrollActivity extends Activity {
         }
         // The blank base is scaled first, so the drawable is drawn at the final size and not
         // stretched afterwards.
-        bitmap= Bitmap.createScaledBitmap(bitmap,s,s,true);
+        bitmap= Bitmap.createScaledBitmap(bitmap,size,size,true);
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         drawable.draw(canvas);
@@ -413,7 +413,7 @@ public class SubScrollActivity extends Activity {
 
     /**
      * Downloads an image for an image-with-text row and scales it to a square of 100
-     * density-scaled units. Example: at density 2, s = 20 gives a 200x200 px bitmap.
+     * density-scaled units. Example: at density 2, dps = 20 gives a 200x200 px bitmap.
      */
     class imagetextDownload extends AsyncTask<String , Integer , Bitmap> {
         Bitmap bitmap;
@@ -446,11 +446,11 @@ public class SubScrollActivity extends Activity {
                     in = httpURLConnection.getInputStream();
                     float d = SubScrollActivity.this.getResources().getDisplayMetrics().density;
 
-                    // s is 10 dp in pixels, truncated toward zero. Example: density 1.5 gives 15.
-                    int s = (int)(1* 10 * d);
+                    // dps is 10 dp in pixels, truncated toward zero. Example: density 1.5 gives 15.
+                    int dps = (int)(10 * d);
                     bitmap = BitmapFactory.decodeStream(in);
                     // decodeStream returns null when the body is not an image; bitmap stays null.
-                    if (bitmap != null) bitmap= Bitmap.createScaledBitmap(bitmap, s *10,s *10,true);
+                    if (bitmap != null) bitmap= Bitmap.createScaledBitmap(bitmap, dps *10,dps *10,true);
                     in.close();
                 }
             } catch (MalformedURLException e) {
@@ -502,9 +502,9 @@ public class SubScrollActivity extends Activity {
                     in = httpURLConnection.getInputStream();
                     float d = SubScrollActivity.this.getResources().getDisplayMetrics().density;
 
-                    int s = (int)(1* 10 * d);
+                    int dps = (int)(10 * d);
                     bitmap = BitmapFactory.decodeStream(in);
-                    if (bitmap != null) bitmap= Bitmap.createScaledBitmap(bitmap, s *20,s *20,true);
+                    if (bitmap != null) bitmap= Bitmap.createScaledBitmap(bitmap, dps *20,dps *20,true);
                     in.close();
                 }
             } catch (MalformedURLException e) {
@@ -555,9 +555,9 @@ public class SubScrollActivity extends Activity {
                     in = httpURLConnection.getInputStream();
                     float d = SubScrollActivity.this.getResources().getDisplayMetrics().density;
 
-                    int s = (int)(1* 10 * d);
+                    int dps = (int)(10 * d);
                     bitmap = BitmapFactory.decodeStream(in);
-                    if (bitmap != null) bitmap= Bitmap.createScaledBitmap(bitmap, s *4,s *4,true);
+                    if (bitmap != null) bitmap= Bitmap.createScaledBitmap(bitmap, dps *4,dps *4,true);
                     in.close();
                 }
             } catch (MalformedURLException e) {
@@ -813,20 +813,20 @@ public class SubScrollActivity extends Activity {
         arraymedia.clear();
         total = 0;
         float d = SubScrollActivity.this.getResources().getDisplayMetrics().density;
-        // s is 10 dp in whole pixels. Example: density 2 gives 20, used for margins such as s*2 =
+        // dps is 10 dp in whole pixels. Example: density 2 gives 20, used for margins such as dps*2 =
         // 40.
-        int s = (int) (1* 10 * d);
+        int dps = (int) (10 * d);
 
-        final int I = (int) (1 * 5 * SubScrollActivity.this.getResources().getDisplayMetrics().density + 0.5f);
+        final int pd = (int) (5 * SubScrollActivity.this.getResources().getDisplayMetrics().density + 0.5f);
         ViewGroup layout = (ViewGroup) findViewById(R.id.scrolllayout2);
         LinearLayout lp = new LinearLayout(SubScrollActivity.this);
         lp.setOrientation(LinearLayout.VERTICAL);
 
         ViewGroup.LayoutParams params = layout.getLayoutParams();
-        // The first row's params copy the container's width and height and add a top margin of 2s.
+        // The first row's params copy the container's width and height and add a top margin of 2dps.
         // The same params object is shared by the subtitle and every text, link and image row.
         LinearLayout.LayoutParams my_param = new LinearLayout.LayoutParams(params.width, params.height);
-        my_param.setMargins(0, s*2, 0, 0);
+        my_param.setMargins(0, dps*2, 0, 0);
         TextView textviewSubTitle = new TextView(SubScrollActivity.this);
 
         // Throws IndexOutOfBoundsException if the submenu is empty or "item" is past its end,
@@ -836,7 +836,7 @@ public class SubScrollActivity extends Activity {
         textviewSubTitle.setTextColor(Color.DKGRAY);
         textviewSubTitle.setTypeface(Typeface.createFromAsset(getAssets(),  "fonts/arialbd.ttf"));
         textviewSubTitle.setGravity(Gravity.LEFT);
-        textviewSubTitle.setPadding(I, I, I, I);
+        textviewSubTitle.setPadding(pd, pd, pd, pd);
         textviewSubTitle.setLayoutParams(my_param);
         layout.addView(textviewSubTitle);
 
@@ -863,7 +863,7 @@ public class SubScrollActivity extends Activity {
                 if (arraysublist.get(i).getAlign().equalsIgnoreCase("right")) {
                     textviewContent.setGravity(Gravity.RIGHT);
                 }
-                textviewContent.setPadding(I, I, I, I);
+                textviewContent.setPadding(pd, pd, pd, pd);
                 textviewContent.setLayoutParams(my_param);
                 layout.addView(textviewContent);
             }
@@ -890,7 +890,7 @@ public class SubScrollActivity extends Activity {
 
                 Linkify.addLinks(textviewContent, Linkify.WEB_URLS);
                 textviewContent.setLinksClickable(true);
-                textviewContent.setPadding(I, I, I, I);
+                textviewContent.setPadding(pd, pd, pd, pd);
                 textviewContent.setLayoutParams(my_param);
                 layout.addView(textviewContent);
             }
@@ -901,7 +901,7 @@ public class SubScrollActivity extends Activity {
                 new imageDownload(SubScrollActivity.this, imageViewMedia).execute(arraysublist.get(i).getMedia());
                 LinearLayout llayoutMedia = new LinearLayout(SubScrollActivity.this);
                 llayoutMedia.setGravity(Gravity.CENTER_HORIZONTAL);
-                imageViewMedia.setPadding(I, I, I, I);
+                imageViewMedia.setPadding(pd, pd, pd, pd);
                 imageViewMedia.setLayoutParams(my_param);
                 llayoutMedia.addView(imageViewMedia);
                 layout.addView(llayoutMedia);
@@ -915,7 +915,7 @@ public class SubScrollActivity extends Activity {
                 llayoutMedia.setLayoutParams(layoutParamsImageb);
                 ImageView imageViewMedia = new ImageView(SubScrollActivity.this);
                 new imagetextDownload(SubScrollActivity.this, imageViewMedia).execute(arraysublist.get(i).getMedia());
-                imageViewMedia.setPadding(I, I, I, I);
+                imageViewMedia.setPadding(pd, pd, pd, pd);
                 imageViewMedia.setLayoutParams(layoutParamsImage);
 
                 TextView textviewContent = new TextView(SubScrollActivity.this);
@@ -934,7 +934,7 @@ public class SubScrollActivity extends Activity {
                 if (arraysublist.get(i).getAlign().equalsIgnoreCase("right")) {
                     textviewContent.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                 }
-                textviewContent.setPadding(I, I, I, I);
+                textviewContent.setPadding(pd, pd, pd, pd);
                 textviewContent.setLayoutParams(layoutParamsImage);
                 // The image is added first, so the image is on the left. The textimage branch
                 // below reverses this.
@@ -952,7 +952,7 @@ public class SubScrollActivity extends Activity {
                 llayoutMedia.setLayoutParams(layoutParamsImageb);
                 ImageView imageViewMedia = new ImageView(SubScrollActivity.this);
                 new imagetextDownload(SubScrollActivity.this, imageViewMedia).execute(arraysublist.get(i).getMedia());
-                imageViewMedia.setPadding(I, I, I, I);
+                imageViewMedia.setPadding(pd, pd, pd, pd);
                 imageViewMedia.setLayoutParams(layoutParamsImage);
 
                 TextView textviewContent = new TextView(SubScrollActivity.this);
@@ -971,7 +971,7 @@ public class SubScrollActivity extends Activity {
                 if (arraysublist.get(i).getAlign().equalsIgnoreCase("right")) {
                     textviewContent.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                 }
-                textviewContent.setPadding(I, I, I, I);
+                textviewContent.setPadding(pd, pd, pd, pd);
                 textviewContent.setLayoutParams(layoutParamsImage);
                 // The text is added first, so the image is on the right. Otherwise this matches
                 // imagetext.
@@ -984,11 +984,11 @@ public class SubScrollActivity extends Activity {
             if (arraysublist.get(i).getType().equalsIgnoreCase("video")) {
                 ViewGroup.LayoutParams paramsMedia = layout.getLayoutParams();
                 LinearLayout.LayoutParams my_param_media = new LinearLayout.LayoutParams(paramsMedia.width, paramsMedia.height);
-                // The player is 60I by 40I and centered. Example: with I = 10, that is 600x400 px
+                // The player is 60pd by 40pd and centered. Example: with pd = 10, that is 600x400 px
                 // with 40 px below it.
-                my_param_media.setMargins(0, 0, 0, I*4);
-                my_param_media.width=I*60;
-                my_param_media.height=I*40;
+                my_param_media.setMargins(0, 0, 0, pd*4);
+                my_param_media.width=pd*60;
+                my_param_media.height=pd*40;
                 my_param_media. gravity=Gravity.CENTER_HORIZONTAL;
                 // The embed URL is built from the HTML-encoded video id computed here.
                 String vid = getYoutubeVideoIdFromUrl(arraysublist.get(i).getMedia());
@@ -1013,13 +1013,12 @@ public class SubScrollActivity extends Activity {
                 arraymedia.get(total).loadData(frameVideo, "text/html", "utf-8");
                 arraymedia.get(total).setLayoutParams(my_param_media);
                 layout.addView(arraymedia.get(total));
-                final String frameVideo1 = frameVideo;
                 // Always returns true, so the WebView never navigates away by itself. A URL is
                 // reloaded only if it is exactly equal to the HTML string.
                 arraymedia.get(total).setWebViewClient(new WebViewClient() {// block navigation away from the loaded page
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                        if (url.equals(frameVideo1)) {
+                        if (url.equals(frameVideo)) {
                             view.loadUrl(url);
                         }
                         return true;
@@ -1041,14 +1040,14 @@ public class SubScrollActivity extends Activity {
             if (arraysublist.get(i).getType().equalsIgnoreCase("audio")) {
                 ViewGroup.LayoutParams paramsMedia = layout.getLayoutParams();
                 LinearLayout.LayoutParams my_param_media = new LinearLayout.LayoutParams(paramsMedia.width, paramsMedia.height);
-                // The audio player is 60I by 20I. Example: with I = 10, that is 600x200 px, with s
-                // above it and 2I below it.
-                my_param_media.setMargins(0, s, 0, I*2);
-                my_param_media.width=I*60;
-                my_param_media.height=I*20;
+                // The audio player is 60pd by 20pd. Example: with pd = 10, that is 600x200 px, with dps
+                // above it and 2pd below it.
+                my_param_media.setMargins(0, dps, 0, pd*2);
+                my_param_media.width=pd*60;
+                my_param_media.height=pd*20;
                 my_param_media. gravity=Gravity.CENTER_HORIZONTAL;
 
-                String frameVideo = "<html><head><meta name=\"viewport\" content=\"width=200px\"></head><body>"
+                String frameAudio = "<html><head><meta name=\"viewport\" content=\"width=200px\"></head><body>"
                         + "<audio controls=\"controlsList=\"nodownload\"\" autoplay=\u201cfalse\u201d name=\"media\"><source "
                         + "src=\"" + TextUtils.htmlEncode(arraysublist.get(i).getMedia()) + "?rel=0\" type=\"audio/mpeg\">"
                         + "</audio>" +
@@ -1061,14 +1060,13 @@ public class SubScrollActivity extends Activity {
                 arraymedia.get(total).setHorizontalScrollBarEnabled(false);
                 arraymedia.get(total).getSettings().setLoadWithOverviewMode(true);
 
-                arraymedia.get(total).loadData(frameVideo, "text/html", "utf-8");
+                arraymedia.get(total).loadData(frameAudio, "text/html", "utf-8");
                 arraymedia.get(total).setLayoutParams(my_param_media);
                 layout.addView(arraymedia.get(total));
-                final String frameVideo1 = frameVideo;
                 arraymedia.get(total).setWebViewClient(new WebViewClient() {// block navigation away from the loaded page
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                        if (url.equals(frameVideo1)) {
+                        if (url.equals(frameAudio)) {
                             view.loadUrl(url);
                         }
                         return true;
@@ -1091,12 +1089,12 @@ public class SubScrollActivity extends Activity {
         llayout.setGravity(Gravity.LEFT);
 
         params = layout.getLayoutParams();
-        // Fresh params, so the shared row params above are not changed. Button height is 18I.
-        // Example: with I = 10, that is 180 px.
+        // Fresh params, so the shared row params above are not changed. Button height is 18pd.
+        // Example: with pd = 10, that is 180 px.
         my_param = new LinearLayout.LayoutParams(params.width, params.height);
-        my_param.setMargins(I,s,I,s);
-        my_param.weight=I*16*2;
-        my_param.height=I*9*2;
+        my_param.setMargins(pd,dps,pd,dps);
+        my_param.weight=pd*16*2;
+        my_param.height=pd*9*2;
 
         for (int j = 0; j < arraysubmenu.size(); j++) {
             // The entry already being shown gets no button.
@@ -1109,7 +1107,7 @@ public class SubScrollActivity extends Activity {
                 buttonItem.setTypeface(Typeface.DEFAULT_BOLD);
                 buttonItem.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
-                LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(I * 8, I * 8);
+                LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(pd * 8, pd * 8);
                 ImageView imageViewBullet = new ImageView(SubScrollActivity.this);
                 imageViewBullet.setImageResource(R.drawable.imcircle);
                 // Empty, null and the literal text "null" all leave the default circle untinted.
@@ -1135,7 +1133,7 @@ public class SubScrollActivity extends Activity {
                         ,compoundDrawables[1]
                         ,imageViewArrow.getDrawable()
                         ,compoundDrawables[3]);
-                buttonItem.setCompoundDrawablePadding(I * 2);
+                buttonItem.setCompoundDrawablePadding(pd * 2);
                 try {
                     buttonItem.setTextSize(Integer.parseInt(arraysubmenu.get(j).getFontsize()));
                 } catch (NumberFormatException e) {
@@ -1145,7 +1143,7 @@ public class SubScrollActivity extends Activity {
                 buttonItem.setAllCaps(false);
                 buttonItem.setTypeface(typeDef(arraysubmenu.get(j).getFonttype(),arraysubmenu.get(j).getFontstyle()));
 
-                buttonItem.setPadding(I,I,I,I);
+                buttonItem.setPadding(pd,pd,pd,pd);
                 buttonItem.setLayoutParams(my_param);
 
                 // rounded_half_button must be a GradientDrawable for this cast. Each button then
@@ -1185,7 +1183,7 @@ public class SubScrollActivity extends Activity {
         layout.setPadding(0,0,0,0);
         layout.addView(llayout);
 
-        layout.setPadding(I * 4, I, I * 4, I);
+        layout.setPadding(pd * 4, pd, pd * 4, pd);
         TextView textviewPopup = (TextView) findViewById(R.id.textViewPopup);
         textviewPopup.setTextColor(Color.DKGRAY);
         textviewPopup.setGravity(Gravity.CENTER);
@@ -1218,12 +1216,12 @@ public class SubScrollActivity extends Activity {
         ViewGroup layout2 = (ViewGroup) findViewById(R.id.scrollLayout);
         ViewGroup.LayoutParams params2 = layout2.getLayoutParams();
         LinearLayout.LayoutParams my_param2 = new LinearLayout.LayoutParams(params2.width, params2.height);
-        my_param2.setMargins(0, s*2, 0, 0);
+        my_param2.setMargins(0, dps*2, 0, 0);
 
-        // Side panel buttons are 60I by 18I and centered. Example: with I = 10, that is 600x180 px
+        // Side panel buttons are 60pd by 18pd and centered. Example: with pd = 10, that is 600x180 px
         // with 40 px above each.
-        my_param2.width=I*60;
-        my_param2.height=I*18;
+        my_param2.width=pd*60;
+        my_param2.height=pd*18;
         my_param2. gravity=Gravity.CENTER_HORIZONTAL;
         for (int i = 0; i < arraymenu.size(); i++) {
             Button buttonItem = new Button(SubScrollActivity.this);
@@ -1253,7 +1251,7 @@ public class SubScrollActivity extends Activity {
                 if (arraymenu.get(i).getFontstyle().equalsIgnoreCase("italicbold")) {buttonItem.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/arialnb.ttf"));}
             }
 
-            buttonItem.setPadding(I * 4, I * 2, I * 2, I * 2);
+            buttonItem.setPadding(pd * 4, pd * 2, pd * 2, pd * 2);
             buttonItem.setLayoutParams(my_param2);
             GradientDrawable drawable = (GradientDrawable) buttonItem.getBackground().mutate();
             drawable.setColor(Color.parseColor(arraymenu.get(i).getBackcolor()));
