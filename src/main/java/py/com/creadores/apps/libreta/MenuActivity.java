@@ -264,7 +264,6 @@ public class MenuActivity extends Activity {
                     String fontstyleitems = c.getString("fontstyleitems");
                     String fontsizeitems = c.getString("fontsizeitems");
                     String coloritems = c.getString("coloritems");
-                    String backgroundcolor = "";
                     // Getting JSON Array node
                     JSONArray items = c.getJSONArray("items");
 
@@ -274,8 +273,7 @@ public class MenuActivity extends Activity {
 
                         String text = d.getString("text");
                         String color = d.getString("color");
-                        backgroundcolor = "";
-                        MenuItems hojas = new MenuItems(fonttypeitems, fontstyleitems, fontsizeitems, color, text, coloritems, backgroundcolor, "");
+                        MenuItems hojas = new MenuItems(fonttypeitems, fontstyleitems, fontsizeitems, color, text, coloritems, "", "");
 
                         arraylist.add(hojas);
 
@@ -370,7 +368,7 @@ public class MenuActivity extends Activity {
 
                         intent = new Intent(MenuActivity.this, ScrollActivity.class);
                         intent.putExtra("parametro", String.valueOf(position));
-                        intent.putExtra("gender", String.valueOf(gender));
+                        intent.putExtra("gender", gender);
                         intent.putExtra("color", arraylist.get(position).getBackcolor());
                         intent.putExtra("title", arraylist.get(position).getText());
                         intent.putExtra("titlecolor", arraylist.get(position).getColor());

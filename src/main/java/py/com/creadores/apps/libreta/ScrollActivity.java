@@ -188,19 +188,18 @@ public class ScrollActivity extends Activity {
       imButtonMenu.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View arg0) {
-            ScrollView scrollview = scrollViewx;
             // If the menu is showing, it is hidden and slid right by its own width. Otherwise it
             // is shown and slid back in.
-            if(scrollview.isShown()) {
-                scrollview.setVisibility(View.GONE);
-                final TranslateAnimation animationl= new TranslateAnimation(0,scrollview.getWidth(),0,0);
+            if(scrollViewx.isShown()) {
+                scrollViewx.setVisibility(View.GONE);
+                final TranslateAnimation animationl= new TranslateAnimation(0,scrollViewx.getWidth(),0,0);
                 animationl.setDuration(500);
-                scrollview.startAnimation(animationl);
+                scrollViewx.startAnimation(animationl);
             } else if(error == 0) {
-                scrollview.setVisibility(View.VISIBLE);
-                final TranslateAnimation animationr= new TranslateAnimation(scrollview.getWidth(),0,0,0);
+                scrollViewx.setVisibility(View.VISIBLE);
+                final TranslateAnimation animationr= new TranslateAnimation(scrollViewx.getWidth(),0,0,0);
                 animationr.setDuration(500);
-                scrollview.startAnimation(animationr);
+                scrollViewx.startAnimation(animationr);
             }
          }
       });
@@ -632,8 +631,6 @@ public class ScrollActivity extends Activity {
             // 2.0 gives 10 px. Most sizes below are multiples of this.
             int pd = (int) (5 * getResources().getDisplayMetrics().density + 0.5f); // 5dps -> N pixels
             ViewGroup scrolllayout = (ViewGroup) findViewById(R.id.scrolllayout2);
-            LinearLayout linearlayout = new LinearLayout(ScrollActivity.this);
-            linearlayout.setOrientation(LinearLayout.VERTICAL);
             ViewGroup.LayoutParams params_scrolllayout = scrolllayout.getLayoutParams();
             LinearLayout.LayoutParams params_linearlayout = new LinearLayout.LayoutParams(params_scrolllayout.width,params_scrolllayout.height);
             params_linearlayout.setMargins(0, dps * 2, 0, 0);
@@ -905,7 +902,6 @@ public class ScrollActivity extends Activity {
                     total++;
                 }
                 if(arraylist.get(i).getType().equalsIgnoreCase("submenu")) {
-                    LinearLayout linearlayout11 = new LinearLayout(ScrollActivity.this);
                     LinearLayout linearlayout2 = new LinearLayout(ScrollActivity.this);
                     linearlayout2.setGravity(Gravity.LEFT);
                     ViewGroup.LayoutParams params_group_submenu = scrolllayout.getLayoutParams();
@@ -1011,17 +1007,16 @@ public class ScrollActivity extends Activity {
             buttonx.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ScrollView scrollhview = scrollViewx;
-                    if (scrollhview.isShown()) {
-                        scrollhview.setVisibility(View.GONE);
-                        final TranslateAnimation animationl = new TranslateAnimation(0, scrollhview.getWidth(), 0, 0);
+                    if (scrollViewx.isShown()) {
+                        scrollViewx.setVisibility(View.GONE);
+                        final TranslateAnimation animationl = new TranslateAnimation(0, scrollViewx.getWidth(), 0, 0);
                         animationl.setDuration(500);
-                        scrollhview.startAnimation(animationl);
+                        scrollViewx.startAnimation(animationl);
                     } else if (error == 0) {
-                        scrollhview.setVisibility(View.VISIBLE);
-                        final TranslateAnimation animationr = new TranslateAnimation(scrollhview.getWidth(), 0, 0, 0);
+                        scrollViewx.setVisibility(View.VISIBLE);
+                        final TranslateAnimation animationr = new TranslateAnimation(scrollViewx.getWidth(), 0, 0, 0);
                         animationr.setDuration(500);
-                        scrollhview.startAnimation(animationr);
+                        scrollViewx.startAnimation(animationr);
                     }
                 }
             });
@@ -1084,7 +1079,7 @@ public class ScrollActivity extends Activity {
                         // stack.
                         intent = new Intent(ScrollActivity.this, ScrollActivity.class);
                         intent.putExtra("parametro", String.valueOf(index));
-                        intent.putExtra("gender", String.valueOf(gender));
+                        intent.putExtra("gender", gender);
                         intent.putExtra("color", arraymenu.get(index).getBackcolor());
                         intent.putExtra("title", arraymenu.get(index).getText());
                         intent.putExtra("titlecolor", arraymenu.get(index).getColor());

@@ -365,8 +365,7 @@ public class SubScrollActivity extends Activity {
      */
     public static String getYoutubeThumbnailUrlFromVideoUrl(String videoUrl) {
 
-        String imgurl  = "http://img.youtube.com/vi/"+getYoutubeVideoIdFromUrl(videoUrl)+"/0.jpg";
-        return imgurl;
+        return "http://img.youtube.com/vi/"+getYoutubeVideoIdFromUrl(videoUrl)+"/0.jpg";
     }
 
     public static String getYoutubeVideoIdFromUrl(String inUrl) {
@@ -819,8 +818,6 @@ public class SubScrollActivity extends Activity {
 
         final int pd = (int) (5 * SubScrollActivity.this.getResources().getDisplayMetrics().density + 0.5f);
         ViewGroup layout = (ViewGroup) findViewById(R.id.scrolllayout2);
-        LinearLayout lp = new LinearLayout(SubScrollActivity.this);
-        lp.setOrientation(LinearLayout.VERTICAL);
 
         ViewGroup.LayoutParams params = layout.getLayoutParams();
         // The first row's params copy the container's width and height and add a top margin of 2dps.
@@ -1082,7 +1079,6 @@ public class SubScrollActivity extends Activity {
             }
         }
 
-        new LinearLayout(SubScrollActivity.this);
         LinearLayout llayout = new LinearLayout(SubScrollActivity.this);
         // Container for the buttons of the other submenu entries, stacked vertically below the
         // content.
@@ -1263,15 +1259,14 @@ public class SubScrollActivity extends Activity {
                 public void onClick(View v) {
                     // Sends the "mensaje" broadcast before leaving, for any receiver registered
                     // for that action.
-                    Intent inte = new Intent("mensaje");
-                    sendBroadcast(inte);
+                    sendBroadcast(new Intent("mensaje"));
 
                     finish();
                     // Opens ScrollActivity for top-level item i, passing that item's text,
                     // background color and text color as title and theme.
                     intent = new Intent(SubScrollActivity.this, ScrollActivity.class);
                     intent.putExtra("parametro",String.valueOf(index));
-                    intent.putExtra("gender",String.valueOf(gender));
+                    intent.putExtra("gender",gender);
                     intent.putExtra("color", arraymenu.get(index).getBackcolor());
                     intent.putExtra("title", arraymenu.get(index).getText());
                     intent.putExtra("titlecolor", arraymenu.get(index).getColor());
