@@ -323,7 +323,7 @@ public class MenuActivity extends Activity {
                 Button myButton = new Button(MenuActivity.this);
                 myButton.setBackgroundResource(R.drawable.rounded_button);
                 myButton.setText(arraylist.get(i).getText());
-                myButton.setTextColor(-1);
+                myButton.setTextColor(Color.WHITE);
                 myButton.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 myButton.setTypeface(Typeface.DEFAULT_BOLD);
                 myButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);

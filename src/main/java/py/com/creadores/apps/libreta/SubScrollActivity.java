@@ -441,7 +441,7 @@ public class SubScrollActivity extends Activity {
                 httpURLConnection.setDoOutput(false);
                 httpURLConnection.connect();
                 responseCode = httpURLConnection.getResponseCode();
-                if(responseCode == 200){
+                if(responseCode == HttpURLConnection.HTTP_OK){
                     in = httpURLConnection.getInputStream();
                     float d = SubScrollActivity.this.getResources().getDisplayMetrics().density;
 
@@ -497,7 +497,7 @@ public class SubScrollActivity extends Activity {
                 httpURLConnection.setDoOutput(false);
                 httpURLConnection.connect();
                 responseCode = httpURLConnection.getResponseCode();
-                if(responseCode == 200){
+                if(responseCode == HttpURLConnection.HTTP_OK){
                     in = httpURLConnection.getInputStream();
                     float d = SubScrollActivity.this.getResources().getDisplayMetrics().density;
 
@@ -550,7 +550,7 @@ public class SubScrollActivity extends Activity {
                 httpURLConnection.setDoOutput(false);
                 httpURLConnection.connect();
                 responseCode = httpURLConnection.getResponseCode();
-                if(responseCode == 200){
+                if(responseCode == HttpURLConnection.HTTP_OK){
                     in = httpURLConnection.getInputStream();
                     float d = SubScrollActivity.this.getResources().getDisplayMetrics().density;
 
