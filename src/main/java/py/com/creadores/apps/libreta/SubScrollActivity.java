@@ -621,7 +621,7 @@ public class SubScrollActivity extends Activity {
 
     @Override
     protected Void doInBackground(Void... arg0) {
-        // The file name depends on gender. Example: gender "f" reads menuf.json under the app's
+        // The file name depends on gender. Example: gender "1" reads menu1.json under the app's
         // data directory.
         String path = "data/data/py.com.creadores.apps.libreta/menu"+gender+".json";
         try {
